@@ -1,0 +1,74 @@
+package de.lorlerex.htmlRenderer;
+
+import java.awt.Component;
+import java.net.MalformedURLException;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.text.ComponentView;
+import javax.swing.text.Element;
+import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLEditorKit;
+
+import de.lorlerex.viewer.applet.AppletViewer;
+
+public class ExtendedHtmlFactory extends HTMLEditorKit.HTMLFactory implements ViewFactory {
+
+    @Override
+    public View create(final Element elem) {
+
+        if (elem.getName().equals("applet")) {
+            return new ComponentView(elem) {
+                @Override
+                protected Component createComponent() {
+                    try {
+                            // @TODO: Hardcoded applet loading ?
+                        final String code = "de.lorlerex.Main";
+                        final String codebase = "http://applets.example/runner/runner2a.jar";
+
+                        // get the width and the height
+                        final String width = (String) this.getElement()
+                                .getAttributes()
+                                .getAttribute(HTML.Attribute.WIDTH);
+                        final String height = (String) this.getElement()
+                                .getAttributes()
+                                .getAttribute(HTML.Attribute.HEIGHT);
+                        final AppletViewer c = new AppletViewer(
+                                Integer.parseInt(width.toString()),
+                                Integer.parseInt(height.toString()),
+                                code,
+                                codebase,
+                                null);
+                        return c;
+                    }
+                    catch (final MalformedURLException e) {
+                        e.printStackTrace();
+                    }
+                    return new JLabel(
+                            "<font color='red'>Error loading the Applet Viewer" +
+                                    "</font>");
+                }
+
+            };
+        }
+
+        else if (elem.getName().equals("div")) {
+            return new ComponentView(elem) {
+                @Override
+                protected Component createComponent() {
+                    final JPanel newView = new JPanel();
+
+                    final Object code = this.getElement().getAttributes()
+                            .getAttribute(HTML.Attribute.CODE);
+                    final StringBuffer customCode = new StringBuffer("test  ");
+                    customCode.append(code);
+
+                    return newView;
+                }
+            };
+        }
+        return super.create(elem);
+    }
+}

@@ -1,0 +1,59 @@
+package de.lorlerex.viewer.applet;
+
+import java.applet.Applet;
+import java.awt.Color;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import javax.swing.JApplet;
+import javax.swing.JPanel;
+
+@SuppressWarnings("serial")
+public class AppletViewer extends JPanel {
+	@SuppressWarnings("unused")
+	Applet applet;
+
+    public AppletViewer(int width,int height, final String code,
+                            final String codebase,
+                            final String Archive) throws MalformedURLException
+    {
+        this.setSize(width, height);
+        System.out.println("  "+code);
+        URL url = new URL("http://samples.example/Java/samples/");
+        Stub loghStub=new Stub(url);
+        this.setLayout(null);
+
+        try {
+        	URL[] urls = new URL[] {url};
+        	ChildFirstClassLoader appletLoader = new ChildFirstClassLoader(urls);
+			Class mainAppClass = appletLoader.loadClass("HelloWorld");
+			if (!mainAppClass.isAssignableFrom(Applet.class) && !mainAppClass.isAssignableFrom(JApplet.class)) {
+			    
+}
+			applet = (Applet) mainAppClass.newInstance(); 
+			
+            applet.setBounds(0, 0, width, height);
+            applet.setBackground(Color.GRAY);
+            applet.setStub(loghStub);
+            this.add(applet);
+            applet.setVisible(true);
+            
+            
+
+            
+            System.out.println(mainAppClass.isAssignableFrom(Applet.class));
+            applet.init();
+            applet.start();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+
+       
+    }
+
+    
+}
