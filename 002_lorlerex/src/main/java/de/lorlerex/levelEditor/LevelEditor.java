@@ -18,8 +18,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -182,11 +184,9 @@ public class LevelEditor extends JFrame implements Runnable{
 		btnSaveLevel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser chooser = new JFileChooser();
-				// The filter is added after the dialog has closed, so it never applies to this
-				// save dialog.
+				chooser.addChoosableFileFilter(LEVEL_FILTER);
 				int sel = chooser.showSaveDialog(frame);
 				
-				chooser.addChoosableFileFilter(LEVEL_FILTER);				
 				if( sel == JFileChooser.APPROVE_OPTION ){
 					File f = chooser.getSelectedFile();
 					try {
@@ -225,8 +225,23 @@ public class LevelEditor extends JFrame implements Runnable{
 		
 		JButton btnLoadlevel = new JButton("LoadLevel");
 		btnLoadlevel.addActionListener(new ActionListener() {
-			// Empty handler: the button currently does nothing.
 			public void actionPerformed(ActionEvent e) {
+				JFileChooser chooser = new JFileChooser();
+				chooser.addChoosableFileFilter(LEVEL_FILTER);
+				if( chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION ){
+					try {
+						FileInputStream fis = new FileInputStream(chooser.getSelectedFile());
+						ObjectInputStream ois = new ObjectInputStream(fis);
+						// The loaded level takes the place of the islands and obstacles on the map.
+						World w = (World) ois.readObject();
+						ois.close();
+						fis.close();
+						islands = w.islands;
+						Obstacles = w.obstacles;
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+				}
 			}
 		});
 		panel_2.add(btnLoadlevel);
@@ -298,21 +313,21 @@ public class LevelEditor extends JFrame implements Runnable{
 							Obstacles.add(new Obstacle(Mouse.x, Mouse.y));
 						}else if(placeType == PLACE_REMOVE){
 							Rectangle r = new Rectangle();
-							// Removing inside an index loop skips the element that slides into
-							// slot i, so overlapping items need another click.
+							// Each removal steps i back, so the element that slides into slot i
+							// is checked too and one click removes every item under the pointer.
 							for( int i=0; i < islands.size(); i++ ){
 								Island island = (Island) islands.get(i);
 								// The hit box uses the island sprite size, taken from the blue
 								// width and red height. Both come from the same sheet split.
 								r.setBounds(island.x, island.y, ((BufferedImage)Asset.get(Asset.ISLAND_BLUE)).getWidth(), ((BufferedImage)Asset.get(Asset.ISLAND_RED)).getHeight());
 								if( r.intersects(Mouse.x, Mouse.y, 1, 1) )
-									islands.remove(island);
+									islands.remove(i--);
 							}
 							for( int i=0; i < Obstacles.size(); i++ ){
 								Obstacle o = (Obstacle) Obstacles.get(i);
 								r.setBounds(o.x, o.y, ((BufferedImage)Asset.get(Asset.OBSTACLE)).getWidth(), ((BufferedImage)Asset.get(Asset.OBSTACLE)).getHeight());
 								if( r.intersects(Mouse.x, Mouse.y, 1, 1) )
-									Obstacles.remove(o);
+									Obstacles.remove(i--);
 							}
 						}
 					}catch (Exception e){e.printStackTrace();};
