@@ -90,7 +90,9 @@ public class WordsTest {
 		assertEquals("", Key.typedText);
 		main.words[lowestWordOnScreen()].y = Main.HEIGHT - 0.1;
 		waitFor(() -> main.live == 2);
-		assertEquals(-1, lowest());
+		for (Word each : main.words) {
+			assertTrue(each.y > Main.HEIGHT);
+		}
 		main.words[0].y = Main.HEIGHT + 1;
 		waitFor(() -> main.live == 1);
 		main.words[0].y = Main.HEIGHT + 1;
