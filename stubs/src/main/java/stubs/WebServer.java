@@ -1,7 +1,6 @@
 package stubs;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -112,14 +111,9 @@ public class WebServer implements Runnable {
 		}
 		if (host.equals("samples.example") && path.equals("/Java/samples/HelloWorld.class")) {
 			type = "application/java-vm";
-			InputStream is = WebServer.class.getResourceAsStream("/HelloWorld.class");
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			int b;
-			while ((b = is.read()) != -1) {
-				bytes.write(b);
+			try (InputStream is = WebServer.class.getResourceAsStream("/HelloWorld.class")) {
+				return is.readAllBytes();
 			}
-			is.close();
-			return bytes.toByteArray();
 		}
 		if (host.equals("www.wordgame.example") && path.equals("/words/getscore.php")) {
 			type = "text/plain";

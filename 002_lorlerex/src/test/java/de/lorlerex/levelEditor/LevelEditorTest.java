@@ -62,8 +62,9 @@ public class LevelEditorTest {
 			if (c instanceof JButton && text.equals(((JButton) c).getText())) {
 				return (JButton) c;
 			}
-			if (c instanceof Container && button((Container) c, text) != null) {
-				return button((Container) c, text);
+			JButton found = c instanceof Container ? button((Container) c, text) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
