@@ -102,7 +102,9 @@ public class WebServer implements Runnable {
 		if (host.equals("www.sample-site.example") && path.equals("/")) {
 			return ("<html><head><title>Sample Site</title></head><body><h1>Sample Site</h1>"
 					+ "<a href=\"http://www.sample-site.example/search/search.php?q=hello+applet&button=Suchen\">Search for hello applet</a>"
-					+ "<applet width=\"200\" height=\"60\"></applet></body></html>").getBytes("UTF-8");
+					+ " <a href=\"javascript:history.back()\">Back</a>"
+					+ "<applet code=\"HelloWorld\" codebase=\"http://samples.example/Java/samples/\" width=\"200\" height=\"60\">"
+					+ "</applet></body></html>").getBytes("UTF-8");
 		}
 		if (host.equals("www.sample-site.example") && path.equals("/search/search.php")) {
 			String q = parameter(query, "q").replace("&", "&amp;").replace("<", "&lt;");

@@ -46,8 +46,8 @@ public class AboutWindow extends JFrame {
 		getContentPane().setBackground(background);
 		// The null layout below places every child by fixed coordinates inside this 332x398 frame,
 		// so the frame size and these bounds must be changed together.
-		setLocationRelativeTo(null);
 		setSize(332, 398);
+		setLocationRelativeTo(null);
 		getContentPane().setLayout(null);
 		
 		JButton btnClose = new JButton("Close");

@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.NoRouteToHostException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -56,6 +58,9 @@ public class Tab extends JPanel {
 		});
 		editorPane.addHyperlinkListener(new HyperlinkListener() {
 			public void hyperlinkUpdate(HyperlinkEvent e) {
+				// A link whose target is no URL (javascript:, say) has nothing to show or load.
+				if (e.getURL() == null)
+					return;
 				if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 					// Activated links go through setPage, so the address field and the busy icon
 					// update just as for typed input.
@@ -108,10 +113,9 @@ public class Tab extends JPanel {
 		btnSearch.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				
-				// Only spaces are replaced, with '+'. Other characters go into the query
-				// unchanged, so "a b" gives q=a+b.
+				// The words are URL-encoded, so "a b" gives q=a+b and '&', '#' or '%' stay in q.
 				setPage(new StringBuffer("http://www.sample-site.example/search/search.php?q=")
-						.append(textField.getText().replace(' ', '+'))
+						.append(URLEncoder.encode(textField.getText(), StandardCharsets.UTF_8))
 						.append("&button=Suchen")
 						.toString());
 				
@@ -147,13 +151,21 @@ public class Tab extends JPanel {
 			editorPane.setEditable(false);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			showError(e1);
 		} catch (NoRouteToHostException e1) {
 			e1.printStackTrace();
+			showError(e1);
 		} catch (IOException e1) {
-			// Failures are only printed, so the animated globe remains until a later load
-			// succeeds.
+			// The page stays as it was; the still globe and the status label tell the failure.
 			e1.printStackTrace();
+			showError(e1);
 		}
+	}
+	
+	void showError(IOException e) {
+		label.setIcon(Sprite.world_still);
+		lblLoading.setText("Error: " + e);
+		lblLoading.setVisible(true);
 	}
 	
 	void resizeComponents() {

@@ -9,6 +9,11 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.io.StringReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import de.lorlerex.viewer.applet.AppletViewer;
+import de.lorlerex.viewer.applet.ChildFirstClassLoader;
 import stubs.WebServer;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -44,6 +50,11 @@ public class BrowserTest {
 		System.setProperty("http.proxyPort", "" + WebServer.start(0));
 		Main.main(new String[0]);
 		window = (Window) Main.windows.get(0);
+		// With no window manager, the frame's place as Java reports it can miss its move to the
+		// centre; one more move, once all events are handled, puts both at the same place.
+		new Robot().waitForIdle();
+		SwingUtilities.invokeAndWait(() -> window.setLocation(0, 0));
+		new Robot().waitForIdle();
 		tabs = find(window, JTabbedPane.class, null);
 	}
 
@@ -76,6 +87,15 @@ public class BrowserTest {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Runs task on the event thread, where the page's views are laid out, and returns its result.
+	 */
+	static <T> T onEdt(Callable<T> task) throws Exception {
+		FutureTask<T> future = new FutureTask<>(task);
+		SwingUtilities.invokeAndWait(future);
+		return future.get();
 	}
 
 	static void click(Container parent, String text) throws Exception {
@@ -135,7 +155,7 @@ public class BrowserTest {
 		open(START);
 		waitForPage(START, "Sample Site");
 		HTMLDocument document = (HTMLDocument) tab().editorPane.getDocument();
-		Rectangle link = tab().editorPane.modelToView2D(document.getIterator(HTML.Tag.A).getStartOffset() + 1)
+		Rectangle link = onEdt(() -> tab().editorPane.modelToView2D(document.getIterator(HTML.Tag.A).getStartOffset() + 1))
 				.getBounds();
 		Point pane = tab().editorPane.getLocationOnScreen();
 		JLabel status = null;
@@ -151,6 +171,19 @@ public class BrowserTest {
 		waitFor(() -> label.isVisible() && target.equals(label.getText()));
 		robot.mouseMove(pane.x + link.x + 400, pane.y + link.y + link.height / 2);
 		waitFor(() -> !label.isVisible());
+		// a javascript: link has no URL: hovering and clicking it does nothing
+		ArrayList<Throwable> thrown = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		HTMLDocument.Iterator links = document.getIterator(HTML.Tag.A);
+		links.next();
+		Rectangle back = onEdt(() -> tab().editorPane.modelToView2D(links.getStartOffset() + 1)).getBounds();
+		robot.mouseMove(pane.x + back.x + 2, pane.y + back.y + back.height / 2);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		assertEquals("[]", thrown.toString());
+		assertFalse(label.isVisible());
+		assertEquals(START, tab().editorPane.getPage().toString());
 		robot.mouseMove(pane.x + link.x + 2, pane.y + link.y + link.height / 2);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
@@ -182,5 +215,31 @@ public class BrowserTest {
 		click(window.getContentPane(), "About");
 		assertSame(about, AboutWindow.obj);
 		assertTrue(about.isVisible());
+	}
+
+	@Test
+	public void g_appletsLoadTheirOwnCodeOrShowAnErrorAndDivsShowTheirText() throws Exception {
+		// classes that the codebase lacks come from the browser's own class path
+		ChildFirstClassLoader loader = new ChildFirstClassLoader(new URL[] { new URL("http://samples.example/Java/samples/") });
+		assertSame(Sprite.class, loader.loadClass("de.lorlerex.Sprite"));
+		waitForPage(START, "Sample Site");
+		// the folder that holds HelloWorld.class
+		String codebase = WebServer.class.getProtectionDomain().getCodeSource().getLocation().toString();
+		String kinds = onEdt(() -> {
+			tab().editorPane.read(new StringReader("<html><body><div>Text in a div</div>"
+					+ "<applet code=\"HelloWorld\" codebase=\"" + codebase + "\" width=\"100\" height=\"30\"></applet>"
+					+ "<applet code=\"Missing\" codebase=\"" + codebase + "\" width=\"100\" height=\"30\"></applet>"
+					+ "<applet code=\"HelloWorld\" codebase=\"" + codebase + "\" width=\"50%\"></applet>"
+					+ "</body></html>"), null);
+			String found = "";
+			for (Component c : tab().editorPane.getComponents()) {
+				found += ((Container) c).getComponent(0).getClass().getSimpleName() + " ";
+			}
+			return found;
+		});
+		// the div is text, the missing class and the percentage size show the error label
+		assertEquals("AppletViewer JLabel JLabel ", kinds);
+		Applet applet = (Applet) find(tab().editorPane, AppletViewer.class, null).getComponent(0);
+		assertEquals(codebase, applet.getCodeBase().toString());
 	}
 }

@@ -1,7 +1,6 @@
 package de.lorlerex.htmlRenderer;
 
 import java.awt.Component;
-import java.net.MalformedURLException;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -24,9 +23,10 @@ public class ExtendedHtmlFactory extends HTMLEditorKit.HTMLFactory implements Vi
                 @Override
                 protected Component createComponent() {
                     try {
-                            // @TODO: Hardcoded applet loading ?
-                        final String code = "de.lorlerex.Main";
-                        final String codebase = "http://applets.example/runner/runner2a.jar";
+                        final String code = (String) this.getElement().getAttributes()
+                                .getAttribute(HTML.Attribute.CODE);
+                        final String codebase = (String) this.getElement().getAttributes()
+                                .getAttribute(HTML.Attribute.CODEBASE);
 
                         // get the width and the height
                         final String width = (String) this.getElement()
@@ -43,7 +43,9 @@ public class ExtendedHtmlFactory extends HTMLEditorKit.HTMLFactory implements Vi
                                 null);
                         return c;
                     }
-                    catch (final MalformedURLException e) {
+                    // a missing or percentage size, a bad codebase or an applet that can't be
+                    // loaded shows the error label
+                    catch (final Exception e) {
                         e.printStackTrace();
                     }
                     return new JLabel(
@@ -54,7 +56,8 @@ public class ExtendedHtmlFactory extends HTMLEditorKit.HTMLFactory implements Vi
             };
         }
 
-        else if (elem.getName().equals("div")) {
+        // only a div that names code becomes a component; any other div is laid out with its text
+        else if (elem.getName().equals("div") && elem.getAttributes().isDefined(HTML.Attribute.CODE)) {
             return new ComponentView(elem) {
                 @Override
                 protected Component createComponent() {

@@ -15,18 +15,18 @@ public class AppletViewer extends JPanel {
 
     public AppletViewer(int width,int height, final String code,
                             final String codebase,
-                            final String Archive) throws MalformedURLException
+                            final String Archive) throws MalformedURLException, ReflectiveOperationException
     {
         this.setSize(width, height);
         System.out.println("  "+code);
-        URL url = new URL("http://samples.example/Java/samples/");
+        URL url = new URL(codebase);
         Stub loghStub=new Stub(url);
         this.setLayout(null);
 
         try {
         	URL[] urls = new URL[] {url};
         	ChildFirstClassLoader appletLoader = new ChildFirstClassLoader(urls);
-			Class mainAppClass = appletLoader.loadClass("HelloWorld");
+			Class mainAppClass = appletLoader.loadClass(code);
 			if (!mainAppClass.isAssignableFrom(Applet.class) && !mainAppClass.isAssignableFrom(JApplet.class)) {
 			    
 }
@@ -45,11 +45,11 @@ public class AppletViewer extends JPanel {
             applet.init();
             applet.start();
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw e;
 		}
 
        

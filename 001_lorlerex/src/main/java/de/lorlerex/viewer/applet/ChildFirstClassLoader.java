@@ -34,7 +34,7 @@ public class ChildFirstClassLoader extends ClassLoader {
 	            return super.findClass(name);
 	        }
 	        catch(ClassNotFoundException e){
-	        	return realparent.findClass(name);
+	        	return realparent.loadClass(name);
 	        }
 		}
 		
