@@ -11,6 +11,8 @@ import java.awt.MediaTracker;
 import java.awt.Panel;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.ImageIcon;
 
@@ -79,7 +81,7 @@ public class Main extends Panel implements Runnable {
 	/**
 	 * 0=loading;-1=data usage screen;1=title screen;2=running;3=gameover
 	 */
-	int state = 0;
+	volatile int state = 0;
 	int word_speed;
 	boolean paused = false;
 	/**
@@ -141,6 +143,13 @@ public class Main extends Panel implements Runnable {
 			frame.setVisible(true);
 			frame.setSize(640, 480);
 			frame.setLocationRelativeTo(null);
+			// closing the window ends the game, whose thread would keep it running
+			frame.addWindowListener(new WindowAdapter() {
+				@Override
+				public void windowClosing(WindowEvent e) {
+					System.exit(0);
+				}
+			});
 			frame.addComponentListener(new ComponentListener() {
 				@Override
 				public void componentResized(ComponentEvent e) {
@@ -273,7 +282,7 @@ public class Main extends Panel implements Runnable {
 			if (Key.space_pressed) {
 				Key.space_pressed = false;
 				Key.typedText = "";
-				word_speed = 0;
+				wordSpeed = 0.2;
 				score = 0;
 				live = 3;
 				state = 2;
@@ -397,7 +406,7 @@ public class Main extends Panel implements Runnable {
 				} else {
 					g.drawString("Local Highscore: " + scoreSystem.localscore,
 							WIDTH / 2 - foot1_metrics.stringWidth(
-									"Current Localscore: " + scoreSystem.localscore) / 2,
+									"Local Highscore: " + scoreSystem.localscore) / 2,
 							150);
 				}
 			}

@@ -44,8 +44,8 @@ public class ScoreSystem {
 		if (!Main.RUN_AS_APPLET) {
 			try {
 				File scoreFile;
-				// The score file sits next to the code source location; the separator is chosen by
-				// whether the OS name contains "win".
+				// The score file sits in the code source folder, or beside the jar the game runs
+				// from; the separator is chosen by whether the OS name contains "win".
 				if (System.getProperty("os.name").toLowerCase().indexOf("win") >= 0) {
 					scoreFile = new File(((mainClass != null ? mainClass
 							: (mainClass = findClass("de.lorlerex.Main"))).getProtectionDomain().getCodeSource()
@@ -54,6 +54,9 @@ public class ScoreSystem {
 					scoreFile = new File(((mainClass != null ? mainClass
 							: (mainClass = findClass("de.lorlerex.Main"))).getProtectionDomain().getCodeSource()
 									.getLocation().toURI().getPath()).concat("/.wordsScore.sco"));
+				}
+				if (scoreFile.getParentFile().isFile()) {
+					scoreFile = new File(scoreFile.getParentFile().getParentFile(), scoreFile.getName());
 				}
 				if (!scoreFile.exists()) {
 					scoreFile.createNewFile();
@@ -100,6 +103,9 @@ public class ScoreSystem {
 					scoreFile = new File(((mainClass != null ? mainClass
 							: (mainClass = findClass("de.lorlerex.Main"))).getProtectionDomain().getCodeSource()
 									.getLocation().toURI().getPath()).concat("/.wordsScore.sco"));
+				}
+				if (scoreFile.getParentFile().isFile()) {
+					scoreFile = new File(scoreFile.getParentFile().getParentFile(), scoreFile.getName());
 				}
 				if (scoreFile.exists()) {
 					try {
@@ -152,6 +158,7 @@ public class ScoreSystem {
 				buffer += (char) byteRead;
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		is.close();

@@ -2,15 +2,30 @@ package de.lorlerex;
 
 import static org.junit.Assert.*;
 
+import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import stubs.WebServer;
@@ -118,6 +133,70 @@ public class WordsTest {
 		waitFor(() -> main.state == 1);
 		assertEquals(10, Main.scoreSystem.highscore);
 		assertEquals(10, Main.scoreSystem.localscore);
+	}
+
+	@Test
+	public void d_aNewGameStartsAtTheFirstGamesSpeed() throws Exception {
+		assertTrue(main.wordSpeed > 0.2);
+		Key.space_pressed = true;
+		waitFor(() -> main.state == 2);
+		assertEquals(0.2, main.wordSpeed, 0.001);
+	}
+
+	@Test(timeout = 10000)
+	public void e_aHighscoreAnswerCutOffShowsNoHighscore() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket socket = server.accept()) {
+				socket.getInputStream().read(new byte[1000]);
+				socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n9\r\n12".getBytes("ISO-8859-1"));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}).start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "" + server.getLocalPort());
+		ScoreSystem scores = new ScoreSystem();
+		scores.refreshScore();
+		System.setProperty("http.proxyPort", port);
+		assertEquals(-1, scores.highscore);
+	}
+
+	/**
+	 * Words run from a packaged jar: it submits a score, then its window is closed.
+	 */
+	public static class FromJar {
+		public static void main(String[] args) throws Exception {
+			startServer();
+			new Main();
+			Main.scoreSystem.submitScore(30);
+			Frame frame = Frame.getFrames()[0];
+			EventQueue.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+		}
+	}
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void fromAJarTheScoreGoesBesideItAndClosingTheWindowEndsTheGame() throws Exception {
+		Path classes = Paths.get(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		File jar = new File(folder.getRoot(), "words.jar");
+		try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar.toPath()));
+				Stream<Path> files = Files.walk(classes)) {
+			for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+				out.putNextEntry(new JarEntry(classes.relativize(file).toString()));
+				out.write(Files.readAllBytes(file));
+			}
+		}
+		Process game = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				jar + File.pathSeparator + System.getProperty("java.class.path"), FromJar.class.getName()).inheritIO()
+				.start();
+		boolean ended = game.waitFor(60, TimeUnit.SECONDS);
+		game.destroyForcibly();
+		assertTrue(ended);
+		assertEquals(0, game.exitValue());
+		assertEquals("30", new String(Files.readAllBytes(new File(folder.getRoot(), ".wordsScore.sco").toPath())));
 	}
 
 	@Test
