@@ -37,15 +37,19 @@ public class LevelManager {
 				e.printStackTrace();
 			}
 		}
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// A trailing ';' adds no empty entry, but a newline at the end stays in the last name.
 		levelNames = buffer.split(";");
 	}
 	
 	public World getCurrentLevel(){
-		try{
+		try( InputStream is = getClass().getResourceAsStream("levels/" + levelNames[currentLevel]) ){
 			// Any failure here, a missing file included, falls through to the hard-coded
-			// four-island world below.
-			InputStream is = getClass().getResourceAsStream("levels/" + levelNames[currentLevel]);
+			// four-island world below. The stream is closed either way.
 			ObjectInputStream ois = new ObjectInputStream( is );
 			World w = (World) ois.readObject();
 			is.close();

@@ -189,9 +189,9 @@ public class LevelEditor extends JFrame implements Runnable{
 				
 				if( sel == JFileChooser.APPROVE_OPTION ){
 					File f = chooser.getSelectedFile();
-					try {
+					// the file is closed even when writing fails
+					try( FileOutputStream fos = new FileOutputStream(f) ) {
 						f.createNewFile();
-						FileOutputStream fos = new FileOutputStream(f);
 						ObjectOutputStream oos = new ObjectOutputStream(fos);
 						// Writes a World built from the current lists. LevelManager reads this
 						// file back with readObject.
@@ -201,6 +201,7 @@ public class LevelEditor extends JFrame implements Runnable{
 						
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(frame, e1.getMessage(), "Level not saved", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -216,7 +217,7 @@ public class LevelEditor extends JFrame implements Runnable{
 				int value = JOptionPane.showConfirmDialog(frame, "Are you sure?",
                         "Clear world?",
                         JOptionPane.YES_NO_OPTION);
-				if( value == JOptionPane.YES_OPTION ){
+				if( value == JOptionPane.YES_OPTION ) synchronized (frame) {
 					islands.clear();
 					Obstacles.clear();
 				}
@@ -229,15 +230,16 @@ public class LevelEditor extends JFrame implements Runnable{
 				JFileChooser chooser = new JFileChooser();
 				chooser.addChoosableFileFilter(LEVEL_FILTER);
 				if( chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION ){
-					try {
-						FileInputStream fis = new FileInputStream(chooser.getSelectedFile());
+					try( FileInputStream fis = new FileInputStream(chooser.getSelectedFile()) ) {
 						ObjectInputStream ois = new ObjectInputStream(fis);
 						// The loaded level takes the place of the islands and obstacles on the map.
 						World w = (World) ois.readObject();
 						ois.close();
 						fis.close();
-						islands = w.islands;
-						Obstacles = w.obstacles;
+						synchronized (frame) {
+							islands = w.islands;
+							Obstacles = w.obstacles;
+						}
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -297,8 +299,10 @@ public class LevelEditor extends JFrame implements Runnable{
 		
 		Obstacles.add(new Obstacle(160,135));
 		
+		// The buttons change the lists on the event thread, so each tick and each frame holds the
+		// frame's lock, as Clear and LoadLevel do.
 		while(true){
-			if( gameTime <= System.currentTimeMillis() ){
+			if( gameTime <= System.currentTimeMillis() ) synchronized (frame) {
 				// Mouse.mouseClicked is cleared after each handled tick, so one click places or
 				// removes at most once.
 				if( Mouse.mouseClicked ) {
@@ -337,7 +341,7 @@ public class LevelEditor extends JFrame implements Runnable{
 				}
 				gameTime = System.currentTimeMillis() + gameDelay;
 			}
-			if( drawTime <= System.currentTimeMillis() ) {
+			if( drawTime <= System.currentTimeMillis() ) synchronized (frame) {
 				Graphics g = screen.getGraphics();
 					
 				//Draw Background
@@ -378,8 +382,12 @@ public class LevelEditor extends JFrame implements Runnable{
 				g.fillRect(0, hudYoff, 640, ((BufferedImage)Asset.get(Asset.HUD)).getHeight());
 				
 				//Draw the back-buffer onto the panel
-				if(GamePanel.getGraphics() != null)
-					GamePanel.getGraphics().drawImage(screen, 0, 0, 640, 480, null);
+				g.dispose();
+				g = GamePanel.getGraphics();
+				if(g != null){
+					g.drawImage(screen, 0, 0, 640, 480, null);
+					g.dispose();
+				}
 				drawTime = System.currentTimeMillis() + drawDelay;
 			}
 		}
