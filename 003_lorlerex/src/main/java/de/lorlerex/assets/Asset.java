@@ -84,7 +84,7 @@ public class Asset {
 						}
 						assetClass = clazz2;
 					}
-					bi = ImageIO.read(clazz2.getResourceAsStream(
+					bi = ImageIO.read(clazz2.getResource(
 								IMAGE_LOCATION + "runner.png"));
 					// runner.png is cut into one column of eight frames, shown for 62 ms each.
 					player = new Animation(splitSpritesheet(bi, 1, 8)[0], 62);
@@ -102,7 +102,7 @@ public class Asset {
 					}
 					assetClass = clazz2;
 				}
-				title = ImageIO.read(clazz2.getResourceAsStream(
+				title = ImageIO.read(clazz2.getResource(
 						IMAGE_LOCATION + "r3d2.gif"));
 			}
 			catch (Exception e) {
@@ -121,7 +121,7 @@ public class Asset {
 						}
 						assetClass = clazz2;
 					}
-					bi = ImageIO.read(clazz2.getResourceAsStream(
+					bi = ImageIO.read(clazz2.getResource(
 								IMAGE_LOCATION + "obstacles.png"));
 				
 				// obstacles.png is one column of two sprites: the barrel on top and the rock
