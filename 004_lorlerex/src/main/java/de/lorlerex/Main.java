@@ -114,10 +114,6 @@ public class Main extends Panel implements Runnable {
 	 * shown.
 	 */
 	short lifeLostFade = 0;
-	/**
-	 * Cached on first use by initialize() so resource lookups resolve through this class.
-	 */
-	static Class mainClass;
 
 	/**
 	 * Creates the game
@@ -185,9 +181,7 @@ public class Main extends Panel implements Runnable {
 		// createImage returns null until the panel is displayable, so this must run after the
 		// panel has been added to a shown container.
 		screen = createImage(WIDTH, HEIGHT);
-		ImageIcon bannerIcon = new ImageIcon(
-				(Main.mainClass != null ? Main.mainClass : (Main.mainClass = Main.findClass("de.lorlerex.Main")))
-						.getResource("asset/banner.gif"));
+		ImageIcon bannerIcon = new ImageIcon(Main.class.getResource("asset/banner.gif"));
 		// wait until the banner is completely loaded
 		while (bannerIcon.getImageLoadStatus() != MediaTracker.COMPLETE) {
 			try {
@@ -214,9 +208,7 @@ public class Main extends Panel implements Runnable {
 		// The game thread starts before the title image, scores and words exist, so the loop stays
 		// in state 0 until state is set to -1 at the end.
 		new Thread(this, "Game Thread").start();
-		ImageIcon titleIcon = new ImageIcon(
-				(Main.mainClass != null ? Main.mainClass : (Main.mainClass = Main.findClass("de.lorlerex.Main")))
-						.getResource("asset/words.gif"));
+		ImageIcon titleIcon = new ImageIcon(Main.class.getResource("asset/words.gif"));
 		// wait until the title is completely loaded
 		while (titleIcon.getImageLoadStatus() != MediaTracker.COMPLETE) {
 			try {
@@ -516,13 +508,5 @@ public class Main extends Panel implements Runnable {
 		fps = 1000000000 / (System.nanoTime() - lastFpsCount);
 		lastFpsCount = System.nanoTime();
 		return fps;
-	}
-
-	static Class findClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -31,7 +31,6 @@ public class ScoreSystem {
 	 * safes the current localscore
 	 */
 	int localscore = -1;
-	static Class mainClass;
 	
 	/**
 	 * Saves the score locally if it is higher than the local score and submits it
@@ -47,13 +46,11 @@ public class ScoreSystem {
 				// The score file sits in the code source folder, or beside the jar the game runs
 				// from; the separator is chosen by whether the OS name contains "win".
 				if (System.getProperty("os.name").toLowerCase().indexOf("win") >= 0) {
-					scoreFile = new File(((mainClass != null ? mainClass
-							: (mainClass = findClass("de.lorlerex.Main"))).getProtectionDomain().getCodeSource()
-									.getLocation().toURI().getPath()).concat("\\.wordsScore.sco"));
+					scoreFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()
+							.concat("\\.wordsScore.sco"));
 				} else {
-					scoreFile = new File(((mainClass != null ? mainClass
-							: (mainClass = findClass("de.lorlerex.Main"))).getProtectionDomain().getCodeSource()
-									.getLocation().toURI().getPath()).concat("/.wordsScore.sco"));
+					scoreFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()
+							.concat("/.wordsScore.sco"));
 				}
 				if (scoreFile.getParentFile().isFile()) {
 					scoreFile = new File(scoreFile.getParentFile().getParentFile(), scoreFile.getName());
@@ -96,13 +93,11 @@ public class ScoreSystem {
 			try {
 				File scoreFile;
 				if (System.getProperty("os.name").toLowerCase().indexOf("win") >= 0) {
-					scoreFile = new File(((mainClass != null ? mainClass
-							: (mainClass = findClass("de.lorlerex.Main"))).getProtectionDomain().getCodeSource()
-									.getLocation().toURI().getPath()).concat("\\.wordsScore.sco"));
+					scoreFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()
+							.concat("\\.wordsScore.sco"));
 				} else {
-					scoreFile = new File(((mainClass != null ? mainClass
-							: (mainClass = findClass("de.lorlerex.Main"))).getProtectionDomain().getCodeSource()
-									.getLocation().toURI().getPath()).concat("/.wordsScore.sco"));
+					scoreFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath()
+							.concat("/.wordsScore.sco"));
 				}
 				if (scoreFile.getParentFile().isFile()) {
 					scoreFile = new File(scoreFile.getParentFile().getParentFile(), scoreFile.getName());
@@ -207,13 +202,5 @@ public class ScoreSystem {
 			buffer = "-1";
 		}
 		return buffer;
-	}
-
-	static Class findClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

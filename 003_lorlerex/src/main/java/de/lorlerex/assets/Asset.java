@@ -21,9 +21,6 @@ public class Asset {
 	
 	public static BufferedImage title;
 	
-	// Cached class reference, looked up lazily by name
-	static Class assetClass;
-	
 	/**
 	 * Returns array[column][row]; sprite sizes use integer division, so any remainder pixels on
 	 * the right or bottom edge are dropped.
@@ -74,35 +71,16 @@ public class Asset {
 			// Each asset loads in its own try, so a missing file leaves only that field null and
 			// the rest still load.
 			try {
-			BufferedImage bi;
-					Class clazz2 = assetClass;
-					if (clazz2 == null) {
-						try {
-							clazz2 = Class.forName("de.lorlerex.assets.Asset");
-						} catch (ClassNotFoundException ex) {
-							throw new NoClassDefFoundError(ex.getMessage());
-						}
-						assetClass = clazz2;
-					}
-					bi = ImageIO.read(clazz2.getResource(
-								IMAGE_LOCATION + "runner.png"));
-					// runner.png is cut into one column of eight frames, shown for 62 ms each.
-					player = new Animation(splitSpritesheet(bi, 1, 8)[0], 62);
-				}
-				catch (Exception e) {
-					e.printStackTrace();
-				}
+				BufferedImage bi = ImageIO.read(Asset.class.getResource(
+						IMAGE_LOCATION + "runner.png"));
+				// runner.png is cut into one column of eight frames, shown for 62 ms each.
+				player = new Animation(splitSpritesheet(bi, 1, 8)[0], 62);
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
 			try {
-				Class clazz2 = assetClass;
-				if (clazz2 == null) {
-					try {
-						clazz2 = Class.forName("de.lorlerex.assets.Asset");
-					} catch (ClassNotFoundException ex) {
-						throw new NoClassDefFoundError(ex.getMessage());
-					}
-					assetClass = clazz2;
-				}
-				title = ImageIO.read(clazz2.getResource(
+				title = ImageIO.read(Asset.class.getResource(
 						IMAGE_LOCATION + "r3d2.gif"));
 			}
 			catch (Exception e) {
@@ -110,19 +88,8 @@ public class Asset {
 			}
 			
 			try {
-				BufferedImage bi;
-				
-					Class clazz2 = assetClass;
-					if (clazz2 == null) {
-						try {
-							clazz2 = Class.forName("de.lorlerex.assets.Asset");
-						} catch (ClassNotFoundException ex) {
-							throw new NoClassDefFoundError(ex.getMessage());
-						}
-						assetClass = clazz2;
-					}
-					bi = ImageIO.read(clazz2.getResource(
-								IMAGE_LOCATION + "obstacles.png"));
+				BufferedImage bi = ImageIO.read(Asset.class.getResource(
+						IMAGE_LOCATION + "obstacles.png"));
 				
 				// obstacles.png is one column of two sprites: the barrel on top and the rock
 				// below.
