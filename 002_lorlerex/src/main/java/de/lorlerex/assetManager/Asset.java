@@ -77,9 +77,9 @@ public class Asset {
 				source = toCompatibleImage(source);
 				// One column by two rows: the plane on top, the obstacle below. A 32x64 sheet
 				// gives two 32x32 sprites.
-				BufferedImage[][] islandArray = splitSpritesheet(source,1,2);
-				assets.put(PLANE, islandArray[0][0]);
-				assets.put(OBSTACLE, islandArray[0][1]);
+				BufferedImage[][] spriteArray = splitSpritesheet(source,1,2);
+				assets.put(PLANE, spriteArray[0][0]);
+				assets.put(OBSTACLE, spriteArray[0][1]);
 			} catch (IOException e) {e.printStackTrace();}
 			
 

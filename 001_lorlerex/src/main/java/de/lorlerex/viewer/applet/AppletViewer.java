@@ -15,12 +15,12 @@ public class AppletViewer extends JPanel {
 
     public AppletViewer(int width,int height, final String code,
                             final String codebase,
-                            final String Archive) throws MalformedURLException, ReflectiveOperationException
+                            final String archive) throws MalformedURLException, ReflectiveOperationException
     {
         this.setSize(width, height);
         System.out.println("  "+code);
         URL url = new URL(codebase);
-        Stub loghStub=new Stub(url);
+        Stub stub=new Stub(url);
         this.setLayout(null);
 
         try {
@@ -34,7 +34,7 @@ public class AppletViewer extends JPanel {
 			
             applet.setBounds(0, 0, width, height);
             applet.setBackground(Color.GRAY);
-            applet.setStub(loghStub);
+            applet.setStub(stub);
             this.add(applet);
             applet.setVisible(true);
             
