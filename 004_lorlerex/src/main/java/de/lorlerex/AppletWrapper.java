@@ -2,7 +2,6 @@ package de.lorlerex;
 
 import java.applet.Applet;
 import java.awt.Insets;
-import java.awt.Panel;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
@@ -15,7 +14,7 @@ public class AppletWrapper extends Applet{
 	 */
 	public void init() {
 		Main.RUN_AS_APPLET = true;
-		Panel game = new Main();
+		Main game = new Main();
 		this.add(game);
 		// Keeps the game panel filling the applet's area inside its insets whenever the applet is
 		// resized or shown.
@@ -46,7 +45,7 @@ public class AppletWrapper extends Applet{
 			}
 
 		});
-		((Main)game).initialize();
+		game.initialize();
 		// Sizes the panel once after initialize(), because no resize event may arrive before the
 		// first frame is drawn.
 		Insets insets = getInsets();

@@ -82,7 +82,6 @@ public class Main extends Panel implements Runnable {
 	 * 0=loading;-1=data usage screen;1=title screen;2=running;3=gameover
 	 */
 	volatile int state = 0;
-	int word_speed;
 	boolean paused = false;
 	/**
 	 * FPS
@@ -478,7 +477,7 @@ public class Main extends Panel implements Runnable {
 		System.out.println("----------------Debug Message----------------\n");
 		System.out
 				.println("Memory: " + (runtime.freeMemory() / 1048576f) + "mb / " + (runtime.totalMemory() / 1048576f)
-						+ "(totaly memory: " + (runtime.totalMemory() / (float) 1048576) + "mb)");
+						+ "(totaly memory: " + (runtime.totalMemory() / 1048576f) + "mb)");
 		if (!RUN_AS_APPLET) {
 			try {
 				// Threads

@@ -104,8 +104,7 @@ public class ScoreSystem {
 				}
 				if (scoreFile.exists()) {
 					try {
-						int temp = Integer.parseInt(readFile(scoreFile));
-						localscore = temp;
+						localscore = Integer.parseInt(readFile(scoreFile));
 					} catch (Exception e) {
 						localscore = -1;
 					}

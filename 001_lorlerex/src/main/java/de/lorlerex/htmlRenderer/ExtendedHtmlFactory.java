@@ -35,13 +35,12 @@ public class ExtendedHtmlFactory extends HTMLEditorKit.HTMLFactory implements Vi
                         final String height = (String) this.getElement()
                                 .getAttributes()
                                 .getAttribute(HTML.Attribute.HEIGHT);
-                        final AppletViewer c = new AppletViewer(
-                                Integer.parseInt(width.toString()),
-                                Integer.parseInt(height.toString()),
+                        return new AppletViewer(
+                                Integer.parseInt(width),
+                                Integer.parseInt(height),
                                 code,
                                 codebase,
                                 null);
-                        return c;
                     }
                     // a missing or percentage size, a bad codebase or an applet that can't be
                     // loaded shows the error label

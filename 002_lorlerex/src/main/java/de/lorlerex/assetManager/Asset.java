@@ -112,14 +112,10 @@ public class Asset {
 	}
 	
 	/**
-	 * Needs gfxConfig set by init. The computed type is never used, and the transparency of img
-	 * decides the new image's format.
+	 * Needs gfxConfig set by init. The transparency of img decides the new image's format.
 	 */
 	static BufferedImage scaleImage(BufferedImage img, int width, int height) {
-		BufferedImage scaled;   
-		int type = img.getType();
-		if (type==0) type = BufferedImage.TYPE_INT_ARGB;
-		scaled = gfxConfig.createCompatibleImage(width, height, img.getTransparency());
+		BufferedImage scaled = gfxConfig.createCompatibleImage(width, height, img.getTransparency());
 		
 		Graphics g = scaled.getGraphics();
 		g.drawImage(img, 0, 0, width, height, null);
