@@ -285,7 +285,7 @@ public class Main extends Panel implements Runnable {
 				// The lowest word is the one with the greatest y still above 240; a candidate that
 				// has dropped below the screen is always replaced.
 				if (lowestWord == -1
-						|| (words[lowestWord].y > HEIGHT || (words[i].y > words[lowestWord].y && words[i].y < 240))) {
+						|| (words[lowestWord].y > HEIGHT || (words[i].y > words[lowestWord].y && words[i].y < HEIGHT))) {
 					lowestWord = i;
 				}
 				// Counts as a miss only while y is in (240, 250), so a word costs one life as it
@@ -325,7 +325,7 @@ public class Main extends Panel implements Runnable {
 					Math.min(words[lowestWord].word.length(), Key.typedText.length()));
 			// A mismatch, or the lowest word already below the screen, discards the whole typed
 			// text.
-			if (!(words[lowestWord].word.startsWith(compareWord) && words[lowestWord].y < 240)) {
+			if (!(words[lowestWord].word.startsWith(compareWord) && words[lowestWord].y < HEIGHT)) {
 				Key.typedText = "";
 			} else {
 				if (compareWord.equals(words[lowestWord].word)) {
@@ -414,7 +414,7 @@ public class Main extends Panel implements Runnable {
 				// highlight matches the word being checked.
 				g.drawString(words[i].word, words[i].x, (int) words[i].y);
 				if (lowestWord == -1 || (words[lowestWord].y > HEIGHT)
-						|| (words[i].y > words[lowestWord].y && words[i].y < 240)) {
+						|| (words[i].y > words[lowestWord].y && words[i].y < HEIGHT)) {
 					lowestWord = i;
 				}
 			}
